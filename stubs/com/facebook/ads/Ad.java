@@ -1,0 +1,5 @@
+// Stand-in for the ad network SDK (com.facebook.ads): no ad network is reached and no ad is shown.
+package com.facebook.ads;
+
+public interface Ad {
+}
