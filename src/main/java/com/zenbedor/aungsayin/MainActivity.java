@@ -1,5 +1,6 @@
 package com.zenbedor.aungsayin;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -18,6 +19,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void _Screen_Click(View v) {
-        startActivity(new android.content.Intent().setClassName(this, getPackageName() + "." + v.getTag()));
+        startActivity(new Intent().setClassName(this, getPackageName() + "." + v.getTag()));
     }
 }

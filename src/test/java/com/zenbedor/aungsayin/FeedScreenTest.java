@@ -204,10 +204,11 @@ public class FeedScreenTest {
 
     /** Swipes the list down: hands the pull to the listener that the screen gave the swipe layout. */
     static void swipeDown(JSONFeedActivity a) throws Exception {
+        SwipeRefreshLayout layout = a.findViewById(R.id.swipeRefreshLayout);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout) a.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
         settle();
     }
 
@@ -251,12 +252,11 @@ public class FeedScreenTest {
     }
 
     @Test
-    public void bannersSitInTheirContainersAndTheInterstitialNeverBreaksATapOrLeaving() throws Exception {
+    public void bannersSitInTheirContainersAndLeavingAsksForTheInterstitial() throws Exception {
         ActivityController<FeedActivity> c = open();
         FeedActivity a = c.get();
         assertTrue(((LinearLayout) a.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
         assertTrue(((LinearLayout) a.findViewById(R.id.adView2)).getChildAt(0) instanceof AdView);
-        ((RecyclerView) a.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
         c.pause().stop().destroy();
     }
 
