@@ -256,8 +256,10 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 
 				@Override
 				public boolean onQueryTextChange(String text) {
-					// Filters on every keystroke; submitting the query adds nothing.
-					adapter.filter(text.toString());
+					// Filters on every keystroke; submitting the query adds nothing. Before the first
+					// list is shown there is no adapter, and nothing to filter.
+					if(adapter!=null)
+						adapter.filter(text.toString());
 					return false;
 				}
 

@@ -214,9 +214,15 @@ public class FeedScreenTest {
 
     @Test
     public void searchFiltersByTitleAndATapOpensThePostOnScreen() throws Exception {
-        FeedActivity a = open().get();
-        SearchView search = (SearchView) ((android.support.v7.widget.Toolbar) a.findViewById(R.id.nnl_toolbar))
-                .getMenu().findItem(R.id.menu_search).getActionView();
+        FeedActivity a;
+        SearchView search;
+        synchronized (requests) { // holds the server, so typing comes before the first download is done
+            a = Robolectric.buildActivity(FeedActivity.class).setup().get();
+            search = (SearchView) ((android.support.v7.widget.Toolbar) a.findViewById(R.id.nnl_toolbar))
+                    .getMenu().findItem(R.id.menu_search).getActionView();
+            search.setQuery("x", false);
+        }
+        settle();
         search.setQuery("APPLE", false);
         assertEquals(List.of("Third apple", "First Apple"), titles(a));
         RecyclerView rv = a.findViewById(R.id.recyclerview);
