@@ -57,7 +57,8 @@ public class FeedActivity extends JSONFeedActivity {
             }
             Collections.reverse(posts);
         } catch (JSONException e) {
-
+            // The entries read before the error keep the same order as a whole feed.
+            Collections.reverse(posts);
         }
     }
 

@@ -57,7 +57,8 @@ public class FeedActivity2 extends JSONFeedActivity {
             // Reverses feed order, so the feed's last entry appears first.
             Collections.reverse(posts);
         } catch (JSONException e) {
-
+            // The entries read before the error keep the same order as a whole feed.
+            Collections.reverse(posts);
         }
     }
 

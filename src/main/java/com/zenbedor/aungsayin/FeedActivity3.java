@@ -56,7 +56,8 @@ public class FeedActivity3 extends JSONFeedActivity {
             // The feed's last entry is shown first.
             Collections.reverse(posts);
         } catch (JSONException e) {
-
+            // The entries read before the error keep the same order as a whole feed.
+            Collections.reverse(posts);
         }
     }
 

@@ -55,7 +55,8 @@ public class FeedActivity4 extends JSONFeedActivity {
             // The feed's last entry ends up first.
             Collections.reverse(posts);
         } catch (JSONException e) {
-
+            // The entries read before the error keep the same order as a whole feed.
+            Collections.reverse(posts);
         }
     }
 

@@ -56,7 +56,8 @@ public class FeedActivity5 extends JSONFeedActivity {
             // Shows the feed's last entry first.
             Collections.reverse(posts);
         } catch (JSONException e) {
-
+            // The entries read before the error keep the same order as a whole feed.
+            Collections.reverse(posts);
         }
     }
 

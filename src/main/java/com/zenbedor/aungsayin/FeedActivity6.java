@@ -55,7 +55,8 @@ public class FeedActivity6 extends JSONFeedActivity {
             // The feed's last entry is displayed first.
             Collections.reverse(posts);
         } catch (JSONException e) {
-
+            // The entries read before the error keep the same order as a whole feed.
+            Collections.reverse(posts);
         }
     }
 

@@ -56,7 +56,8 @@ public class FeedActivity7 extends JSONFeedActivity {
             // Puts the feed's last entry first.
             Collections.reverse(posts);
         } catch (JSONException e) {
-
+            // The entries read before the error keep the same order as a whole feed.
+            Collections.reverse(posts);
         }
     }
 
