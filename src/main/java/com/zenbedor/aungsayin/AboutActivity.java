@@ -17,6 +17,7 @@ import com.facebook.ads.AdView;
 public class AboutActivity extends AppCompatActivity {
     Toolbar tb;
     private AdView adView;
+    private AdView adView2;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,15 +38,18 @@ public class AboutActivity extends AppCompatActivity {
 
         // Request an ad
         adView.loadAd();
-        adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        adView2 = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer2 = (LinearLayout) findViewById(R.id.adView2);
-        adContainer2.addView(adView);
-        adView.loadAd();
+        adContainer2.addView(adView2);
+        adView2.loadAd();
     }
     @Override
     protected void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (adView2 != null) {
+            adView2.destroy();
         }
         super.onDestroy();
     }
