@@ -43,9 +43,9 @@ import java.util.List;
 
 /**
  * Base for the feed screens. Subclasses give the feed address and parse JSON into posts. This
- * class downloads the feed, keeps the last response in SharedPreferences "MyData" under
- * "lastData", and shows posts in a searchable list. When offline it falls back to that saved
- * response.
+ * class downloads the feed, keeps the last response that gave posts in SharedPreferences
+ * "MyData" under "lastData", and shows posts in a searchable list. When offline it falls back to
+ * that saved response.
  */
 public abstract class JSONFeedActivity extends AppCompatActivity {
 
@@ -61,18 +61,19 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 	private AdView adView;
 	private AdView adView2;
 	private InterstitialAd interstitialAd;
+	private ProgressDialog dlg;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         AudienceNetworkAds.initialize(this);
 		setContentView(R.layout.jsonfeed_layout);
-		final ProgressDialog dlg=new ProgressDialog(this);
+		dlg=new ProgressDialog(this);
 		dlg.setMessage("Loading....");
 		dlg.show();
 		Handler h=new Handler();
 		// The loading dialog closes after a fixed 6 seconds, whether or not the download has
-		// finished.
+		// finished, or sooner when the screen is destroyed.
 		h.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -186,6 +187,10 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        if (adView2 != null) {
+            adView2.destroy();
+        }
+        dlg.dismiss();
         // Leaving the screen shows the interstitial, provided it has finished loading.
         if(interstitialAd.isAdLoaded())
             interstitialAd.show();
@@ -419,13 +424,15 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 		@Override
 		public void onPostExecute(String result) {
 
-			// The response is saved after parsing whether or not it parsed, replacing the previous
-			// copy. commit() writes synchronously on the main thread.
+			// The response replaces the previous copy only when it gave posts, so a failed download
+			// keeps the last good feed for offline use. commit() writes synchronously on the main
+			// thread.
 			processJson(result);
 			SharedPreferences prefs=getSharedPreferences("MyData", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=prefs.edit();
-			editor.putString("lastData", result);
-			editor.commit();
+			if(!posts.isEmpty()){
+				editor.putString("lastData", result);
+				editor.commit();}
 			mSwipeLayout.setRefreshing(false);
 			// A new adapter after each download shows the full list and clears any active search
 			// filter.
