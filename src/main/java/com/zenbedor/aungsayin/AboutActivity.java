@@ -22,16 +22,16 @@ public class AboutActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_layout);
-        tb=(Toolbar) findViewById(R.id.general_layout_toolbar);
+        tb=findViewById(R.id.general_layout_toolbar);
         setSupportActionBar(tb);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        WebView wv=(WebView)findViewById(R.id.wv);
+        WebView wv=findViewById(R.id.wv);
         wv.loadUrl("file:///android_asset/about.html");
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -39,7 +39,7 @@ public class AboutActivity extends AppCompatActivity {
         // Request an ad
         adView.loadAd();
         adView2 = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer2 = (LinearLayout) findViewById(R.id.adView2);
+        LinearLayout adContainer2 = findViewById(R.id.adView2);
         adContainer2.addView(adView2);
         adView2.loadAd();
     }

@@ -80,9 +80,9 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 				dlg.dismiss();
 			}
 		}, 6000);
-		tb=(Toolbar) findViewById(R.id.nnl_toolbar);
+		tb=findViewById(R.id.nnl_toolbar);
 		setSupportActionBar(tb);
-		mSwipeLayout=(SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+		mSwipeLayout=findViewById(R.id.swipeRefreshLayout);
 		mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -101,12 +101,12 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 		posts = new ArrayList<>();
 		filteredposts = new ArrayList<>();
 
-		rv = (RecyclerView) findViewById(R.id.recyclerview);
+		rv = findViewById(R.id.recyclerview);
 		if(useGridLayout())
 			rv.setLayoutManager(new GridLayoutManager(this, 1));
 		else
 			rv.setLayoutManager(new LinearLayoutManager(this));
-		final FloatingActionButton fab = (FloatingActionButton)findViewById(R.id.nnl_fab);
+		final FloatingActionButton fab = findViewById(R.id.nnl_fab);
 		rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -130,12 +130,12 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
         adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adContainer = findViewById(R.id.adView);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
         adView2 = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer2 = (LinearLayout) findViewById(R.id.adView2);
+        LinearLayout adContainer2 = findViewById(R.id.adView2);
         adContainer2.addView(adView2);
 
         // Request an ad
@@ -264,7 +264,7 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 					// Filters on every keystroke; submitting the query adds nothing. Before the first
 					// list is shown there is no adapter, and nothing to filter.
 					if(adapter!=null)
-						adapter.filter(text.toString());
+						adapter.filter(text);
 					return false;
 				}
 
@@ -382,8 +382,8 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 
 			public ViewHolder(View itemView) {
 				super(itemView);
-				iv = (ImageView) itemView.findViewById(R.id.ivItemImage);
-				tv = (TextView) itemView.findViewById(R.id.tvItemText);
+				iv = itemView.findViewById(R.id.ivItemImage);
+				tv = itemView.findViewById(R.id.tvItemText);
 				itemView.setOnClickListener(this);
 			}
 

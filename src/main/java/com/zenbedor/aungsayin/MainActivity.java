@@ -3,7 +3,6 @@ package com.zenbedor.aungsayin;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 /**
@@ -15,7 +14,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_layout);
-        setSupportActionBar((Toolbar) findViewById(R.id.general_layout_toolbar));
+        setSupportActionBar(findViewById(R.id.general_layout_toolbar));
     }
 
     public void _Screen_Click(View v) {

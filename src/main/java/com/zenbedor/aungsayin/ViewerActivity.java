@@ -2,7 +2,6 @@ package com.zenbedor.aungsayin;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
@@ -15,10 +14,10 @@ public class ViewerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_layout);
-        setSupportActionBar((Toolbar) findViewById(R.id.general_layout_toolbar));
+        setSupportActionBar(findViewById(R.id.general_layout_toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getIntent().getStringExtra("title"));
-        WebView wv = (WebView) findViewById(R.id.wv);
+        WebView wv = findViewById(R.id.wv);
         wv.loadDataWithBaseURL(null, getIntent().getStringExtra("content"), "text/html", "UTF-8", null);
     }
     @Override

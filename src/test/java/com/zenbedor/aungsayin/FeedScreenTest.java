@@ -149,7 +149,7 @@ public class FeedScreenTest {
                 "blog-one.example/feeds/posts/default/-/19?", "blog-one.example/feeds/posts/default/-/Lucky?"};
         for (int i = 0; i < screens.length; i++) {
             requests.clear();
-            JSONFeedActivity a = (JSONFeedActivity) Robolectric.buildActivity(screens[i].asSubclass(JSONFeedActivity.class)).setup().get();
+            JSONFeedActivity a = Robolectric.buildActivity(screens[i].asSubclass(JSONFeedActivity.class)).setup().get();
             settle();
             assertTrue(requests.get(0).startsWith(addresses[i]));
             assertEquals(3, a.adapter.getItemCount());
