@@ -71,10 +71,9 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 		dlg=new ProgressDialog(this);
 		dlg.setMessage("Loading....");
 		dlg.show();
-		Handler h=new Handler();
 		// The loading dialog closes after a fixed 6 seconds, whether or not the download has
 		// finished, or sooner when the screen is destroyed.
-		h.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				dlg.dismiss();
@@ -327,8 +326,7 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = getLayoutInflater().inflate(R.layout.item_layout, parent,
 					false);
-			ViewHolder vh = new ViewHolder(v);
-			return vh;
+			return new ViewHolder(v);
 		}
 
 		// keeps only posts whose title contains the query, ignoring case
@@ -417,8 +415,7 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 		@Override
 		protected String doInBackground(String... params) {
 			// Runs off the main thread. The result is handed to onPostExecute on the main thread.
-			String result = JSONDownloader.download(params[0]);
-			return result;
+			return JSONDownloader.download(params[0]);
 		}
 
 		@Override
