@@ -394,9 +394,9 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 						ViewerActivity.class);
 				// The position indexes filteredposts, so a tap in a filtered list opens the post
 				// that is on screen.
-				PostItem i = filteredposts.get(getAdapterPosition());
-				in.putExtra("title", i.title);
-				in.putExtra("content", i.content);
+				PostItem post = filteredposts.get(getAdapterPosition());
+				in.putExtra("title", post.title);
+				in.putExtra("content", post.content);
 				startActivity(in);
 			}
 
