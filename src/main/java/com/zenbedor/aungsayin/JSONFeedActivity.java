@@ -386,7 +386,7 @@ public abstract class JSONFeedActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Every tap on an item tries to show the interstitial before opening the post.
 				interstitialAd.show();
 				// post click listener
